@@ -1,0 +1,5 @@
+package com.priridor.comment;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
