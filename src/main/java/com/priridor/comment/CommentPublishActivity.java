@@ -161,7 +161,7 @@ public class CommentPublishActivity extends Activity implements IndustrySelectFi
 		Log.e(TAG, "industryOnClick");
 		mIndustryPopup = new IndustryPopup(this,this);
 		// A new popup is built on every tap and anchored to the bottom of the root layout.
-		mIndustryPopup.showAtLocation(findViewById(R.id.comment_publish),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mIndustryPopup.showAtLocation((View) findViewById(R.id.comment_publish),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	/**
@@ -170,13 +170,13 @@ public class CommentPublishActivity extends Activity implements IndustrySelectFi
 	public void regionInClick(){
 		Log.e(TAG, "regionOnClick");
 		mCitiesPopup = new CitiesPopup(this,this);
-		mCitiesPopup.showAtLocation(findViewById(R.id.comment_publish),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mCitiesPopup.showAtLocation((View) findViewById(R.id.comment_publish),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	public void categoryInClick(){
 		Log.e(TAG, "categoryOnClick");
 		mCategoryPopup = new CategoryPopup(this,this);
-		mCategoryPopup.showAtLocation(findViewById(R.id.comment_publish),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mCategoryPopup.showAtLocation((View) findViewById(R.id.comment_publish),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	/**

@@ -48,11 +48,11 @@ public class IndustryPopup extends PopupWindow implements OnWheelChangedListener
 		 super(context);
 		this.context = context;
 		this.mIndustrySelectFinishListener = regionSelectFinishListener;
-		// Replaces the built-in list with the lines of industry.txt. If the asset cannot be read
-		// the list is empty. mCurrentProviceName was set from the built-in array's first entry
-		// before this line, so confirming without turning the wheel reports that entry, not the
-		// file's first line.
+		// Replaces the built-in list with the lines of industry.txt, and the current name with its
+		// first line, which the wheel shows before it is turned. If the asset cannot be read the
+		// list is empty and the built-in first entry stays.
 		mProvinceDatas=CategoryPopup.getFromAssets(context,"industry.txt");
+		if (mProvinceDatas.length > 0) mCurrentProviceName = mProvinceDatas[0];
 		 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -75,7 +75,7 @@ public class UserLoginGuideActivity extends Activity {
 	private void setHighLightImg() {
 		initImgs();
 		Random random = new Random(4);
-		int position = (int) (Math.random() * 3);
+		int position = (int) (Math.random() * 4);
 		Log.e("test", "position="+position);
 		switch(position) {
 		case 0:

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -428,7 +429,7 @@ public class HttpApiRenreRo implements HttpApi {
         try {
             StringEntity entity = new StringEntity(jo.toString(), "UTF8");
             httpPost.setEntity(entity);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             throw new IllegalArgumentException(
                     "Unable to encode http parameters.");
         }
@@ -469,7 +470,7 @@ public class HttpApiRenreRo implements HttpApi {
         try {
             StringEntity entity = new StringEntity(jo.toString(), "UTF8");
             httpPost.setEntity(entity);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             throw new IllegalArgumentException(
                     "Unable to encode http parameters.");
         }
@@ -783,7 +784,7 @@ public class HttpApiRenreRo implements HttpApi {
             try {
                 StringEntity entity = new StringEntity(jo.toString(), "UTF8");
                 httpPost.setEntity(entity);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 throw new IllegalArgumentException(
                         "Unable to encode http parameters.");
             }
@@ -827,7 +828,7 @@ public class HttpApiRenreRo implements HttpApi {
         try {
             StringEntity entity = new StringEntity(postJSON.toString(), "UTF8");
             httpPost.setEntity(entity);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             throw new IllegalArgumentException(
                     "Unable to encode http parameters.");
         }
