@@ -118,11 +118,10 @@ public class HttpApiRenreRo implements HttpApi {
             case 203:// Non-Authoritative Information.
                 data = getJsonStringFromGZIP(response);
                 return data;
-            // 404 and 401 have no break. They fall through to default and always end in its
-            // ErrorException.
+            // 404 and 401 fall through to default, which reads the body once (a second read of
+            // the consumed stream would give null) and throws it in an ErrorException.
             case 404:
             case 401:
-                data = getJsonStringFromGZIP(response);
             default:
                 data = getJsonStringFromGZIP(response);
                 LOG.log(Level.FINE, "Default case for status code reached: "

@@ -2,11 +2,9 @@ package com.priridor.comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.renrero.database.Preferences;
@@ -29,7 +27,7 @@ public class LoginTest {
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
-		server = Backend.start();
+		server = TestSupport.startBackend();
 	}
 
 	@AfterClass
@@ -41,7 +39,7 @@ public class LoginTest {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) activity.findViewById(R.id.user_name_et)).setText(name);
 		((EditText) activity.findViewById(R.id.user_password_et)).setText(password);
-		activity.findViewById(R.id.login_btn).performClick();
+		TestSupport.tap(activity, R.id.login_btn);
 		return activity;
 	}
 
@@ -52,14 +50,33 @@ public class LoginTest {
 		UserLoginGuideActivity guide = Robolectric.buildActivity(UserLoginGuideActivity.class).setup().get();
 
 		LoginActivity activity = login("lina", "secret1");
-		Backend.waitUntil(activity::isFinishing);
+		TestSupport.waitUntil(activity::isFinishing);
 
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(CommentActivity.class.getName(), TestSupport.nextStarted(activity));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("lina", Preferences.getUserName());
 		assertFalse(Preferences.getUserId().isEmpty());
 		assertFalse(Preferences.getAccessToken().isEmpty());
 		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void fieldChecksStopTheRequest() {
+		LoginActivity activity = login("", "secret1");
+		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+		activity = login("lina", "12345");
+		assertEquals("请输入6位以上密码", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, activity.findViewById(R.id.login_pd).getVisibility());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
+		new HttpApiRenreRoV(RuntimeEnvironment.getApplication()).register("wang", "secret1", "", "男");
+		LoginActivity activity = login("wang", "secret2");
+		TestSupport.waitUntil(() -> activity.findViewById(R.id.login_btn).isClickable());
+
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		assertEquals(View.GONE, activity.findViewById(R.id.login_pd).getVisibility());
 	}
 }
