@@ -46,6 +46,10 @@ public class WheelView extends View {
 		invalidate();
 	}
 
+	public ArrayWheelAdapter<?> getViewAdapter() {
+		return adapter;
+	}
+
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
 	}
