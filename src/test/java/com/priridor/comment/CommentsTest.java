@@ -20,30 +20,19 @@ import com.renrero.entity.Comment;
 import com.renrero.http.HttpApiRenreRoV;
 import com.renrero.util.JsonUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
-	private static BackendServer server;
+	@ClassRule
+	public static final ExternalResource backend = TestSupport.backend();
 	private static int users;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		server = TestSupport.startBackend();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		server.stop();
-	}
 
 	/** Registers a new user, who then posts this many comments on window 8 in the area; returns the last. */
 	private static Comment userWithComments(int count, String area) throws Exception {

@@ -19,28 +19,17 @@ import java.util.zip.GZIPOutputStream;
 import org.apache.http.HttpVersion;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicHttpResponse;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		server = TestSupport.startBackend();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ExternalResource backend = TestSupport.backend();
 
 	@Test
 	public void notFoundThrowsWithTheServersMessage() throws Exception {

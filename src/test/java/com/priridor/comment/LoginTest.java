@@ -10,30 +10,19 @@ import android.widget.EditText;
 import com.renrero.database.Preferences;
 import com.renrero.http.HttpApiRenreRoV;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		server = TestSupport.startBackend();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ExternalResource backend = TestSupport.backend();
 
 	private LoginActivity login(String name, String password) {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

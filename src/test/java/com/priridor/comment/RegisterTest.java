@@ -9,29 +9,18 @@ import android.widget.EditText;
 
 import com.renrero.database.Preferences;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		server = TestSupport.startBackend();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ExternalResource backend = TestSupport.backend();
 
 	private RegisterActivity register(String name, String password, String confirm) {
 		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -23,9 +24,22 @@ import stubserver.BackendServer;
 /** Test helpers: the backend stand-in on the port the app's config names, waiting, and taps. */
 public class TestSupport {
 
-	public static BackendServer startBackend() throws Exception {
-		String environment = ConfigUtil.getEnvrionmentConfigProperties().getProperty("environment");
-		return BackendServer.start(Integer.parseInt(environment.substring(environment.indexOf(':') + 1)));
+	/** The backend stand-in, for a test class, on the port that the app's config names. */
+	public static ExternalResource backend() {
+		return new ExternalResource() {
+			private BackendServer server;
+
+			@Override
+			protected void before() throws Exception {
+				String environment = ConfigUtil.getEnvrionmentConfigProperties().getProperty("environment");
+				server = BackendServer.start(Integer.parseInt(environment.substring(environment.indexOf(':') + 1)));
+			}
+
+			@Override
+			protected void after() {
+				server.stop();
+			}
+		};
 	}
 
 	/** Runs the main looper until the condition holds, while background tasks do their work. */
