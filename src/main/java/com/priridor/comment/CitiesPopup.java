@@ -47,7 +47,7 @@ public class CitiesPopup extends PopupWindow implements OnWheelChangedListener {
 
 	private String mCurrentProviceName;
 	private String mCurrentCityName;
-	private String mCurrentAreaName = "";
+	private String mCurrentAreaName;
 
 	public CitiesPopup(Activity context, RegionSelectFinishListener regionSelectFinishListener) {
 		super(context);
