@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -179,8 +180,8 @@ public class AppHost {
 			list.performItemClick(null, position, position);
 			break;
 		case "end":
-			AdapterView<?> more = (AdapterView<?>) find("transaction_detail_lv");
-			more.setSelection(more.getCount() - 1);
+			ListView more = (ListView) find("transaction_detail_lv");
+			more.setSelection(more.getCount() - more.getFooterViewsCount() - 1);
 			break;
 		case "back":
 			top().onBackPressed();
@@ -232,7 +233,8 @@ public class AppHost {
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print(((ViewGroup) view).getChildAt(i), view instanceof AdapterView ? indent + "  " + i + ". " : indent + "  ");
+				print(((ViewGroup) view).getChildAt(i), view instanceof AdapterView
+						? indent + "  " + (((AdapterView<?>) view).getFirstVisiblePosition() + i) + ". " : indent + "  ");
 			}
 		}
 	}
