@@ -55,8 +55,7 @@ public class CitiesPopup extends PopupWindow implements OnWheelChangedListener {
 		try {
 			mJsonArray = new JSONArray(readAsset(context, "cities.json"));
 		} catch (JSONException e) {
-			mJsonArray = new JSONArray();
-			e.printStackTrace();
+			throw new IllegalStateException("assets/cities.json is not a JSON array", e);
 		}
 		mProvinceDatas = names(mJsonArray);
 
