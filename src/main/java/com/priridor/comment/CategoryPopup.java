@@ -128,8 +128,9 @@ public class CategoryPopup extends PopupWindow implements OnWheelChangedListener
 	 */
 	public static String[] getFromAssets(Context mContext,String fileName){ 
         List<String> result = new ArrayList<String>();
+        InputStream in = null;
         try { 
-            InputStream in = mContext.getResources().getAssets().open(fileName);
+            in = mContext.getResources().getAssets().open(fileName);
             InputStreamReader isr = new InputStreamReader(in, "UTF-8");
             BufferedReader reader = new BufferedReader(isr);  
             String line; 
@@ -138,6 +139,10 @@ public class CategoryPopup extends PopupWindow implements OnWheelChangedListener
             } 
         } catch (Exception e) { 
             e.printStackTrace();   
+        } finally {
+            if (in != null) {
+                try { in.close(); } catch (Exception e) { }
+            }
         }
         String[] resultArray = new String[result.size()];
         for(int i = 0; i < result.size(); i++) {

@@ -316,13 +316,14 @@ public class CommentPublishActivity extends Activity implements IndustrySelectFi
 	
 	private void showKeyBoard(){
 		// The keyboard calls run on a Timer thread 300 ms after the focus request, not on the main
-		// thread.
-		Timer timer = new Timer();    
+		// thread. The timer is cancelled after its one run, which ends its thread.
+		final Timer timer = new Timer();    
         timer.schedule(new TimerTask() {    
             public void run() {         
             	imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         		imm.showSoftInput(mUserCategoryEt, InputMethodManager.SHOW_FORCED);
         		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        		timer.cancel();
             }    
         },300);
 	}

@@ -50,9 +50,9 @@ public class IndustryPopup extends PopupWindow implements OnWheelChangedListener
 		this.mIndustrySelectFinishListener = regionSelectFinishListener;
 		// Replaces the built-in list with the lines of industry.txt, and the current name with its
 		// first line, which the wheel shows before it is turned. If the asset cannot be read the
-		// list is empty and the built-in first entry stays.
+		// list is empty and the name is null, which the listener ignores.
 		mProvinceDatas=CategoryPopup.getFromAssets(context,"industry.txt");
-		if (mProvinceDatas.length > 0) mCurrentProviceName = mProvinceDatas[0];
+		mCurrentProviceName = mProvinceDatas.length > 0 ? mProvinceDatas[0] : null;
 		 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

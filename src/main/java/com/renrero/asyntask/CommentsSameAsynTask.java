@@ -74,7 +74,7 @@ public class CommentsSameAsynTask extends AsyncTask<Void, Void, String> {
                 comments = JsonUtil.comments(result);
                 Log.e("test", result);
                 total = JsonUtil.total(result);
-                hasMore = JsonUtil.isLastPage(result);
+                hasMore = !JsonUtil.isLastPage(result);
             } else if (errorMsg != null) {
                 ToastUtil.showToast(context, errorMsg);
             }

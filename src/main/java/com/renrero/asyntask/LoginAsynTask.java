@@ -29,8 +29,8 @@ public class LoginAsynTask extends AsyncTask<Void, Void, String> {
 	private String resultJson;
 	private String msg;
 	private Activity context;
-	private static String userName;
-	private static String userPassword;
+	private String userName;
+	private String userPassword;
 	private SharedPreferences sp;
 	private String errorMsg;
 	private LoginFinishedListener listener;
@@ -41,8 +41,8 @@ public class LoginAsynTask extends AsyncTask<Void, Void, String> {
 		http = new HttpApiRenreRoV(context);
 		this.context = context;
 		this.msg = msg;
-		LoginAsynTask.userPassword = userPassword;
-		LoginAsynTask.userName = userName;
+		this.userPassword = userPassword;
+		this.userName = userName;
 		this.listener = listener;
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -15,10 +16,16 @@ import com.priridor.comment.user.UserCommentItemDetailActivity;
 import com.priridor.comment.user.UserCommentsActivity;
 import com.priridor.comment.user.UserSameCommentItemDetailActivity;
 import com.priridor.comment.user.UserSameCommentsActivity;
+import com.renrero.asyntask.CommentsAsynTask;
+import com.renrero.asyntask.CommentsSameAsynTask;
 import com.renrero.asyntask.RegisterAsynTask;
 import com.renrero.entity.Comment;
 import com.renrero.http.HttpApiRenreRoV;
 import com.renrero.util.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -73,6 +80,21 @@ public class CommentsTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(UserCommentItemDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("第16条", ((Comment) detail.getSerializableExtra("comment")).getRemark());
+	}
+
+	@Test
+	public void tasksTellWhetherMorePagesFollow() throws Exception {
+		Comment mine = userWithComments(16, "北京-海淀区");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<Boolean> more = new ArrayList<Boolean>();
+		for (int page = 0; page < 2; page++) {
+			new CommentsAsynTask(activity, 15, page, (comments, hadMore, total) -> more.add(hadMore)).execute();
+			new CommentsSameAsynTask(activity, mine.getCommentId(), 15, page,
+					(comments, hadMore, total) -> more.add(hadMore)).execute();
+			int asked = 2 * page + 2;
+			TestSupport.waitUntil(() -> more.size() == asked);
+		}
+		assertEquals(Arrays.asList(true, true, false, false), more);
 	}
 
 	@Test

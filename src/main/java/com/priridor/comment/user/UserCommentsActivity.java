@@ -117,8 +117,8 @@ public class UserCommentsActivity extends Activity implements CommentsAsynTask.C
 
 	@Override
 	public void onCommentsFinished(List<Comment> comments, boolean hasMore, int total) {
-		// The task's hasMore value is stored as isLast, which onLoadMore reads.
-		isLast = hasMore;
+		// onLoadMore reads isLast, the opposite of the task's hasMore.
+		isLast = !hasMore;
 		((LoadMoreListView) mTransactionDetailLv).onLoadMoreComplete();
 		// Only an empty first page switches to the placeholder row. An empty later page keeps the
 		// rows already shown.
