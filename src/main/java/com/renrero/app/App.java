@@ -6,11 +6,11 @@ import android.content.Context;
 import com.renrero.database.Preferences;
 
 /**
- * Static handle to the application context; stays null until onCreate runs.
+ * Static handles to the application and its context; both stay null until onCreate runs.
  */
 public class App extends Application
 {
-	private static final App mApp = new App();
+	private static App mApp;
 
 	public static App getInstance()
 	{
@@ -23,6 +23,7 @@ public class App extends Application
 	{
 		super.onCreate();
 		
+		mApp = this;
 		context = getApplicationContext();
 		Preferences.init(this);
 	}

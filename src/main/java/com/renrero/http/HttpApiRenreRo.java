@@ -104,7 +104,7 @@ public class HttpApiRenreRo implements HttpApi {
             ParseException, ErrorException {
         // Returns the body only for 200, 201 and 203. Every other status throws ErrorException,
         // including 204. For a client from createHttpClient this also covers every 3xx, since
-        // redirects are off there. The returned body is null if reading it failed.
+        // redirects are off there. If reading the body fails, an IOException is thrown.
         String data = null;
         LOG.log(Level.FINE, "doHttpRequest: " + httpRequest.getURI());
         HttpResponse response = executeHttpRequest(httpRequest);
@@ -225,6 +225,7 @@ public class HttpApiRenreRo implements HttpApi {
                 }
                 break;
             case 401:
+                response.getEntity().consumeContent();
                 data = "401";
                 break;
             case 404:
@@ -293,7 +294,7 @@ public class HttpApiRenreRo implements HttpApi {
             throws IOException, ErrorException {
         // Sends the raw bytes through HttpURLConnection instead of mHttpClient. The client's
         // timeouts, pool and executeHttpRequest's header step do not apply; only the 40000 ms
-        // connect timeout set in createHttpURLConnectionPost does. request must be non-null, since
+        // connect and read timeouts set in createHttpURLConnectionPost do. request must be non-null, since
         // its length sets Content-Length.
         LOG.log(Level.FINE, "doHttpPost: " + url);
         HttpURLConnection conn = createHttpURLConnectionPost(new URL(url));
@@ -342,9 +343,9 @@ public class HttpApiRenreRo implements HttpApi {
         LOG.log(Level.FINE,
                 "executing HttpRequest for: "
                         + httpRequest.getURI().toString());
-        // Every request sent through here gets a User-Agent header, whichever create method built
+        // Every request sent through here gets one User-Agent header, whichever create method built
         // it.
-        httpRequest.addHeader(CLIENT_VERSION_HEADER, mClientVersion);
+        httpRequest.setHeader(CLIENT_VERSION_HEADER, mClientVersion);
         try {
             // Stale checking is turned off in createHttpParams, so pooled connections whose
             // keep-alive has run out are closed here before each request.
@@ -499,6 +500,7 @@ public class HttpApiRenreRo implements HttpApi {
         // TIMEOUT is in seconds: 40 * 1000 = 40000 ms. No method is set here. With doOutput true,
         // HttpURLConnection sends POST once the output stream is used.
         conn.setConnectTimeout(TIMEOUT * 1000);// 面向连接超时时间
+        conn.setReadTimeout(TIMEOUT * 1000);
         conn.setRequestProperty(CLIENT_VERSION_HEADER, mClientVersion);
         conn.setRequestProperty("Connection", "Keep-Alive");
         conn.setRequestProperty("Charset", "UTF-8");
@@ -521,6 +523,7 @@ public class HttpApiRenreRo implements HttpApi {
         conn.setDoOutput(true);// 写 要求APP可写
         conn.setUseCaches(false);
         conn.setConnectTimeout(TIMEOUT * 1000);// 面向连接超时时间
+        conn.setReadTimeout(TIMEOUT * 1000);
         // Unlike the multipart overload, this one sets POST explicitly.
         conn.setRequestMethod("POST");
         conn.setRequestProperty(CLIENT_VERSION_HEADER, mClientVersion);
@@ -681,10 +684,10 @@ public class HttpApiRenreRo implements HttpApi {
      * @param response
      * @return
      */
-    public static String getJsonStringFromGZIP(HttpResponse response) {
+    public static String getJsonStringFromGZIP(HttpResponse response) throws IOException {
         // Reads the whole entity as UTF-8 text. It gunzips when the body starts with the GZIP
         // magic bytes and ignores the Content-Encoding header. A null response yields "". Any
-        // exception is logged and yields null, because jsonString is set only after the full read.
+        // exception is logged and thrown on as an IOException.
         String jsonString = null;
         if (response == null) {
             jsonString = "";
@@ -723,6 +726,7 @@ public class HttpApiRenreRo implements HttpApi {
                 isReader.close();
             } catch (Exception e) {
                 Log.e("HttpTask", e.toString(), e);
+                throw new IOException(e);
             }
         }
         return jsonString;

@@ -26,7 +26,8 @@ public class HttpApiRenreRoAgent {
     private final DefaultHttpClient mHttpClient;
     private final HttpApi mHttpApi;
 
-    private static String AUTH_TOKEN = Preferences.getAccessToken();
+    // Read for each agent, so a token stored by a later login is used.
+    private String AUTH_TOKEN = Preferences.getAccessToken();
 
 
     public HttpApiRenreRoAgent() {
@@ -64,9 +65,9 @@ public class HttpApiRenreRoAgent {
             JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        // The token pair is built but not sent with the request.
         BasicNameValuePair nameValuePair = new BasicNameValuePair(
                 AUTH_TOKEN_PARAMETER, AUTH_TOKEN);
+        params.add(nameValuePair);
 
         if (nameValuePairs != null) {
             for (int i = 0; i < nameValuePairs.length; i++) {
@@ -97,6 +98,7 @@ public class HttpApiRenreRoAgent {
         }
         BasicNameValuePair nameValuePair = new BasicNameValuePair(
                 AUTH_TOKEN_PARAMETER, AUTH_TOKEN);
+        params.add(nameValuePair);
 
         HttpDelete httpDelete = mHttpApi.createHttpDelete(url, params);
         String resultJSON = mHttpApi.doHttpRequest(httpDelete, null);
@@ -142,6 +144,7 @@ public class HttpApiRenreRoAgent {
         }
         BasicNameValuePair nameValuePair = new BasicNameValuePair(
                 AUTH_TOKEN_PARAMETER, AUTH_TOKEN);
+        params.add(nameValuePair);
 
         HttpPut httpPut = mHttpApi.createHttpPut(url, params);
         String resultJSON = mHttpApi.doHttpRequest(httpPut, null);

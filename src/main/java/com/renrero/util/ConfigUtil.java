@@ -35,6 +35,8 @@ public class ConfigUtil {
 			props.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { in.close(); } catch (Exception e) { }
 		}
 		return props;
 		

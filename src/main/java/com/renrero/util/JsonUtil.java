@@ -36,6 +36,7 @@ public class JsonUtil {
 			Token(resultJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			user = null;
 		}
 		return user;
 	}
@@ -54,6 +55,7 @@ public class JsonUtil {
 			comment.setCommentId(jsonObject.optString("id", ""));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			comment = null;
 		}
 		return comment;
 	}

@@ -13,6 +13,7 @@ import com.renrero.http.HttpApiRenreRoV;
 import com.renrero.util.JsonUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPOutputStream;
 
@@ -67,6 +68,13 @@ public class HttpTest {
 			BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
 			response.setEntity(new ByteArrayEntity(body));
 			assertEquals(json, HttpApiRenreRo.getJsonStringFromGZIP(response));
+		}
+		BasicHttpResponse broken = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+		broken.setEntity(new ByteArrayEntity(new byte[] { 0x1f, (byte) 0x8b, 1, 2, 3 }));
+		try {
+			HttpApiRenreRo.getJsonStringFromGZIP(broken);
+			fail();
+		} catch (IOException e) {
 		}
 	}
 }
