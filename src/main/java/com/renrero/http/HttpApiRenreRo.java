@@ -294,8 +294,8 @@ public class HttpApiRenreRo implements HttpApi {
             throws IOException, ErrorException {
         // Sends the raw bytes through HttpURLConnection instead of mHttpClient. The client's
         // timeouts, pool and executeHttpRequest's header step do not apply; only the 40000 ms
-        // connect and read timeouts set in createHttpURLConnectionPost do. request must be non-null, since
-        // its length sets Content-Length.
+        // connect and read timeouts set in createHttpURLConnectionPost do. request must be
+        // non-null, since its length sets Content-Length.
         LOG.log(Level.FINE, "doHttpPost: " + url);
         HttpURLConnection conn = createHttpURLConnectionPost(new URL(url));
         conn.setRequestProperty("Content-Type",
