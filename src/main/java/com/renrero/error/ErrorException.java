@@ -6,7 +6,7 @@ public class ErrorException extends Exception {
 	 * 401 is the HTTP Unauthorized status, kept here as a string.
 	 */
 	public static final String HTTP_TOKEN_ERROR_STATUS_CODE="401";
-	public static final String	TOLEN_ERROR_CODE	= "4014";
+	public static final String	TOKEN_ERROR_CODE	= "4014";
 	/**
 	 * Stays null unless the two-argument constructor sets it.
 	 */

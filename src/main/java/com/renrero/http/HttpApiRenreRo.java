@@ -226,7 +226,7 @@ public class HttpApiRenreRo implements HttpApi {
                 break;
             case 401:
                 response.getEntity().consumeContent();
-                data = "401";
+                data = ErrorException.HTTP_TOKEN_ERROR_STATUS_CODE;
                 break;
             case 404:
                 response.getEntity().consumeContent();

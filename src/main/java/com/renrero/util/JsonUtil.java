@@ -3,6 +3,7 @@ package com.renrero.util;
 import com.renrero.database.Preferences;
 import com.renrero.entity.Comment;
 import com.renrero.entity.User;
+import com.renrero.error.ErrorException;
 
 import java.util.ArrayList;
 
@@ -101,13 +102,13 @@ public class JsonUtil {
 	}
 	
 	public static int total(String resultJson) {
-		int isLast = 0;
+		int total = 0;
 		try {
-			isLast = new JSONObject(resultJson).optInt("totalElements", isLast);
+			total = new JSONObject(resultJson).optInt("totalElements", total);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return isLast;
+		return total;
 	}
 	
 	public static String Msg(String resultJson) throws JSONException{
@@ -154,7 +155,7 @@ public class JsonUtil {
             e.printStackTrace();
         }
         if (result == null || "".equals(result)
-                || !result.equals("4014")) {
+                || !result.equals(ErrorException.TOKEN_ERROR_CODE)) {
             return false;
         }
         return true;
