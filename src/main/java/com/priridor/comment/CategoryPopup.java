@@ -15,7 +15,6 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import kankan.wheel.widget.OnWheelChangedListener;
@@ -64,8 +63,6 @@ public class CategoryPopup extends PopupWindow implements OnWheelChangedListener
 			}
 		});
 
-		Calendar c = Calendar.getInstance();
-		
 		mProvince = (WheelView) mRegionView.findViewById(R.id.id_province);
 		mCancelBtn = (Button) mRegionView.findViewById(R.id.cancel);
 		mSureBtn = (Button) mRegionView.findViewById(R.id.sure);
@@ -146,7 +143,7 @@ public class CategoryPopup extends PopupWindow implements OnWheelChangedListener
         }
         String[] resultArray = new String[result.size()];
         for(int i = 0; i < result.size(); i++) {
-        	resultArray[i] = result.get(i).toString();
+        	resultArray[i] = result.get(i);
         }
         return resultArray; 
     } 

@@ -11,7 +11,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import java.util.Calendar;
 
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
@@ -69,8 +68,6 @@ public class IndustryPopup extends PopupWindow implements OnWheelChangedListener
 			}
 		});
 
-		Calendar c = Calendar.getInstance();
-		
 		mProvince = (WheelView) mRegionView.findViewById(R.id.id_province);
 		mCancelBtn = (Button) mRegionView.findViewById(R.id.cancel);
 		mSureBtn = (Button) mRegionView.findViewById(R.id.sure);

@@ -91,8 +91,7 @@ public class RegisterActivity extends Activity implements RegisterAsynTask.Regis
 		// Blocks repeat taps so only one registration task runs at a time. onRegisterFinished
 		// makes the button clickable again, whatever the result.
 		mResigterBtn.setClickable(false);
-		RegisterAsynTask asyn = new RegisterAsynTask(this, thisUser,this);
-		asyn.execute();
+		new RegisterAsynTask(this, thisUser,this).execute();
 	}
 	private void initData() {
 		mTitleView.setText("注册");

@@ -14,8 +14,6 @@ import com.renrero.entity.LoginState;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Random;
-
 /**
  * Guide screen offering login or registration. It closes itself when a successful login is posted
  * on the event bus.
@@ -74,7 +72,6 @@ public class UserLoginGuideActivity extends Activity {
 	 */
 	private void setHighLightImg() {
 		initImgs();
-		Random random = new Random(4);
 		int position = (int) (Math.random() * 4);
 		Log.e("test", "position="+position);
 		switch(position) {

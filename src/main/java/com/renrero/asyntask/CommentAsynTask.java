@@ -34,7 +34,6 @@ public class CommentAsynTask extends AsyncTask<Void, Void, String> {
         super();
         http = new HttpApiRenreRoV(context);
         this.context = context;
-        this.msg = msg;
         this.comment = comment;
         this.listener = listener;
     }

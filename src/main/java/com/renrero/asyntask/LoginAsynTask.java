@@ -40,7 +40,6 @@ public class LoginAsynTask extends AsyncTask<Void, Void, String> {
 		super();
 		http = new HttpApiRenreRoV(context);
 		this.context = context;
-		this.msg = msg;
 		this.userPassword = userPassword;
 		this.userName = userName;
 		this.listener = listener;

@@ -40,7 +40,6 @@ public class RegisterAsynTask extends AsyncTask<Void, Void, String> {
 		http = new HttpApiRenreRoV(context);
 		this.user = user;
 		this.context = context;
-		this.msg = msg;
 		this.listener = listener;
 	}
 

@@ -86,9 +86,9 @@ public class HttpApiRenreRoV {
 		jsonObject.put("score", comment.getScore());
 		jsonObject.put("remark", comment.getRemark());
 		
-		JSONObject mJsonObject = new JSONObject();
-		mJsonObject.put("id", Preferences.getUserId());
-		jsonObject.put("user", new JSONObject(mJsonObject.toString()));
+		JSONObject userJson = new JSONObject();
+		userJson.put("id", Preferences.getUserId());
+		jsonObject.put("user", userJson);
 		Log.e("test", jsonObject.toString());
 		String resultJSON = mHttpApi.requestPostUrlWithoutToken(URL_API_DOMAIN
 				+ URL_COMMENT, jsonObject);
