@@ -25,36 +25,36 @@ import org.json.JSONObject;
 
 public class CategoryPopup extends PopupWindow implements OnWheelChangedListener {
 	private JSONObject mJsonObj;
-	private String[] mProvinceDatas = { "窗口号", "姓名", "性别",
+	private String[] mCategoryDatas = { "窗口号", "姓名", "性别",
 			"流水号", "服务号" };
 	public interface CategorySelectFinishListener {
 		void OnCategorySelectFinish(String category);
 	}
 	
-	private CategorySelectFinishListener mIndustrySelectFinishListener;
-	private View mRegionView;
-	private WheelView mProvince;
+	private CategorySelectFinishListener mCategorySelectFinishListener;
+	private View mCategoryView;
+	private WheelView mCategoryWheel;
 
 	private Button mCancelBtn;
 	private Button mSureBtn;
 
 	/** current category name */
-    private String mCurrentProviceName = mProvinceDatas[0];
+    private String mCurrentCategoryName = mCategoryDatas[0];
     private Activity context;
 
 	public CategoryPopup(Activity context,
-			CategorySelectFinishListener regionSelectFinishListener) {
+			CategorySelectFinishListener categorySelectFinishListener) {
 		 super(context);
 		this.context = context;
-		this.mIndustrySelectFinishListener = regionSelectFinishListener;
+		this.mCategorySelectFinishListener = categorySelectFinishListener;
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mRegionView = inflater.inflate(R.layout.category_popup, null);
+		mCategoryView = inflater.inflate(R.layout.category_popup, null);
 		
 		// Touches that no child view consumes reach this listener and close the popup. Returning
 		// false leaves the event unconsumed.
-		mRegionView.setOnTouchListener(new OnTouchListener() {
+		mCategoryView.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -63,24 +63,24 @@ public class CategoryPopup extends PopupWindow implements OnWheelChangedListener
 			}
 		});
 
-		mProvince = (WheelView) mRegionView.findViewById(R.id.id_province);
-		mCancelBtn = (Button) mRegionView.findViewById(R.id.cancel);
-		mSureBtn = (Button) mRegionView.findViewById(R.id.sure);
+		mCategoryWheel = (WheelView) mCategoryView.findViewById(R.id.id_province);
+		mCancelBtn = (Button) mCategoryView.findViewById(R.id.cancel);
+		mSureBtn = (Button) mCategoryView.findViewById(R.id.sure);
 		
-		setContentView(mRegionView);
+		setContentView(mCategoryView);
 		
 		setWidth(LayoutParams.MATCH_PARENT);
 		setHeight(LayoutParams.WRAP_CONTENT);
 		setAnimationStyle(R.style.AnimBottom);
 		setOutsideTouchable(true);
 		// init data
-		mProvince.setViewAdapter(new ArrayWheelAdapter<String>(context,
-				mProvinceDatas));
+		mCategoryWheel.setViewAdapter(new ArrayWheelAdapter<String>(context,
+				mCategoryDatas));
 
-		mProvince.addChangingListener(this);
+		mCategoryWheel.addChangingListener(this);
 		
 		// 设置可见条目数量
-		mProvince.setVisibleItems(5);
+		mCategoryWheel.setVisibleItems(5);
 
 		mCancelBtn.setOnClickListener(new OnClickListener() {
 
@@ -95,9 +95,9 @@ public class CategoryPopup extends PopupWindow implements OnWheelChangedListener
 			@Override
 			public void onClick(View arg0) {
 				// If the wheel is never turned, the first entry is reported because the current
-				// name starts as mProvinceDatas[0]. The listener must be non-null.
-				mIndustrySelectFinishListener
-						.OnCategorySelectFinish(mCurrentProviceName);
+				// name starts as mCategoryDatas[0]. The listener must be non-null.
+				mCategorySelectFinishListener
+						.OnCategorySelectFinish(mCurrentCategoryName);
 				dismiss();
 			}
 		});
@@ -105,12 +105,12 @@ public class CategoryPopup extends PopupWindow implements OnWheelChangedListener
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		if (wheel == mProvince) {
+		if (wheel == mCategoryWheel) {
 
-			// The index comes from the wheel, so it stays within mProvinceDatas only while the
+			// The index comes from the wheel, so it stays within mCategoryDatas only while the
 			// adapter is built from this same array.
-			int pCurrent = mProvince.getCurrentItem();
-			mCurrentProviceName = mProvinceDatas[pCurrent];
+			int current = mCategoryWheel.getCurrentItem();
+			mCurrentCategoryName = mCategoryDatas[current];
 		}
 	}
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class IndustryPopup extends PopupWindow implements OnWheelChangedListener {
 	/** Json data */
 	private JSONObject mJsonObj;
-	private String[] mProvinceDatas = { "金融", "IT", "医疗",
+	private String[] mIndustryDatas = { "金融", "IT", "医疗",
 			"房地产", "其他" };
 	/** Industry select interface */
 	public interface IndustrySelectFinishListener {
@@ -32,34 +32,34 @@ public class IndustryPopup extends PopupWindow implements OnWheelChangedListener
 	}
 	
 	private IndustrySelectFinishListener mIndustrySelectFinishListener;
-	private View mRegionView;
-	private WheelView mProvince;
+	private View mIndustryView;
+	private WheelView mIndustryWheel;
 
 	private Button mCancelBtn;
 	private Button mSureBtn;
 
 	/** current industry name */
-    private String mCurrentProviceName = mProvinceDatas[0];
+    private String mCurrentIndustryName = mIndustryDatas[0];
     private Activity context;
 
 	public IndustryPopup(Activity context,
-			IndustrySelectFinishListener regionSelectFinishListener) {
+			IndustrySelectFinishListener industrySelectFinishListener) {
 		 super(context);
 		this.context = context;
-		this.mIndustrySelectFinishListener = regionSelectFinishListener;
+		this.mIndustrySelectFinishListener = industrySelectFinishListener;
 		// Replaces the built-in list with the lines of industry.txt, and the current name with its
 		// first line, which the wheel shows before it is turned. If the asset cannot be read the
 		// list is empty and the name is null, which the listener ignores.
-		mProvinceDatas=CategoryPopup.getFromAssets(context,"industry.txt");
-		mCurrentProviceName = mProvinceDatas.length > 0 ? mProvinceDatas[0] : null;
+		mIndustryDatas=CategoryPopup.getFromAssets(context,"industry.txt");
+		mCurrentIndustryName = mIndustryDatas.length > 0 ? mIndustryDatas[0] : null;
 		 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mRegionView = inflater.inflate(R.layout.industry_popup, null);
+		mIndustryView = inflater.inflate(R.layout.industry_popup, null);
 		
 		// Touches that no child view consumes close the popup. Returning false leaves the event
 		// unconsumed.
-		mRegionView.setOnTouchListener(new OnTouchListener() {
+		mIndustryView.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -68,11 +68,11 @@ public class IndustryPopup extends PopupWindow implements OnWheelChangedListener
 			}
 		});
 
-		mProvince = (WheelView) mRegionView.findViewById(R.id.id_province);
-		mCancelBtn = (Button) mRegionView.findViewById(R.id.cancel);
-		mSureBtn = (Button) mRegionView.findViewById(R.id.sure);
+		mIndustryWheel = (WheelView) mIndustryView.findViewById(R.id.id_province);
+		mCancelBtn = (Button) mIndustryView.findViewById(R.id.cancel);
+		mSureBtn = (Button) mIndustryView.findViewById(R.id.sure);
 		
-		setContentView(mRegionView);
+		setContentView(mIndustryView);
 		
 		setWidth(LayoutParams.MATCH_PARENT);
 		setHeight(LayoutParams.WRAP_CONTENT);
@@ -80,13 +80,13 @@ public class IndustryPopup extends PopupWindow implements OnWheelChangedListener
 		setOutsideTouchable(true);
 		// init data
 
-		mProvince.setViewAdapter(new ArrayWheelAdapter<String>(context,
-				mProvinceDatas));
+		mIndustryWheel.setViewAdapter(new ArrayWheelAdapter<String>(context,
+				mIndustryDatas));
 
-		mProvince.addChangingListener(this);
+		mIndustryWheel.addChangingListener(this);
 		
 		// 设置可见条目数量
-		mProvince.setVisibleItems(5);
+		mIndustryWheel.setVisibleItems(5);
 
 		mCancelBtn.setOnClickListener(new OnClickListener() {
 
@@ -102,7 +102,7 @@ public class IndustryPopup extends PopupWindow implements OnWheelChangedListener
 				// The listener must be non-null. The name sent is whatever the last wheel change
 				// stored.
 				mIndustrySelectFinishListener
-						.OnIndustrySelectFinish(mCurrentProviceName);
+						.OnIndustrySelectFinish(mCurrentIndustryName);
 				dismiss();
 			}
 		});
@@ -110,11 +110,11 @@ public class IndustryPopup extends PopupWindow implements OnWheelChangedListener
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		if (wheel == mProvince) {
-			int pCurrent = mProvince.getCurrentItem();
+		if (wheel == mIndustryWheel) {
+			int current = mIndustryWheel.getCurrentItem();
 			// The index refers to the array loaded from the asset, which is the same array the
 			// adapter was built from.
-			mCurrentProviceName = mProvinceDatas[pCurrent];
+			mCurrentIndustryName = mIndustryDatas[current];
 		}
 	}
 

@@ -88,6 +88,6 @@ public class CommentsSameAsynTask extends AsyncTask<Void, Void, String> {
     }
 
     public interface CommentsFinishListener {
-        public void onCommentsFinished(List<Comment> comments, boolean hadMore, int total);
+        public void onCommentsFinished(List<Comment> comments, boolean hasMore, int total);
     }
 }

@@ -88,9 +88,9 @@ public class CommentsTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		List<Boolean> more = new ArrayList<Boolean>();
 		for (int page = 0; page < 2; page++) {
-			new CommentsAsynTask(activity, 15, page, (comments, hadMore, total) -> more.add(hadMore)).execute();
+			new CommentsAsynTask(activity, 15, page, (comments, hasMore, total) -> more.add(hasMore)).execute();
 			new CommentsSameAsynTask(activity, mine.getCommentId(), 15, page,
-					(comments, hadMore, total) -> more.add(hadMore)).execute();
+					(comments, hasMore, total) -> more.add(hasMore)).execute();
 			int asked = 2 * page + 2;
 			TestSupport.waitUntil(() -> more.size() == asked);
 		}

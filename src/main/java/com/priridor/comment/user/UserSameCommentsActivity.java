@@ -33,8 +33,8 @@ public class UserSameCommentsActivity extends Activity implements CommentsSameAs
 	private ImageView mLeftBtn;
 	private ImageView mRightImgBtn;
 	private TextView mTotalComments;
-	private CommentsAdapter mTransationDetailAdapter;
-	private ListView mTransactionDetailLv;
+	private CommentsAdapter mCommentsAdapter;
+	private ListView mCommentsLv;
 	private int mPage;
 	private String beforeId;
 	private CommentsSameAsynTask.CommentsFinishListener commentsFinishListener;
@@ -67,13 +67,13 @@ public class UserSameCommentsActivity extends Activity implements CommentsSameAs
 		setAdapter(mComments, false);
 		mPage = 0;
 		new CommentsSameAsynTask(UserSameCommentsActivity.this, id, onePageSize, mPage, UserSameCommentsActivity.this).execute();
-		((LoadMoreListView) mTransactionDetailLv).setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+		((LoadMoreListView) mCommentsLv).setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
 			
 			@Override
 			public void onLoadMore() {
 				// When isLast is set, the footer is only closed and no request is sent.
 				if(isLast) {
-					((LoadMoreListView) mTransactionDetailLv).onLoadMoreComplete();
+					((LoadMoreListView) mCommentsLv).onLoadMoreComplete();
 				} else {
 					// The page number advances before the request. For example, after pages 0 and
 					// 1 have loaded, the next request asks for page 2.
@@ -90,9 +90,9 @@ public class UserSameCommentsActivity extends Activity implements CommentsSameAs
 		mLeftBtn = (ImageView) findViewById(R.id.btn_left);
 		mTitleView.setText("评论列表");
 		
-		mTransactionDetailLv = (LoadMoreListView) findViewById(R.id.transaction_detail_lv);
-		mTransactionDetailLv.setOnItemClickListener(this);
-		((LoadMoreListView) mTransactionDetailLv).setFootBackground(R.color.transation_list_color);
+		mCommentsLv = (LoadMoreListView) findViewById(R.id.transaction_detail_lv);
+		mCommentsLv.setOnItemClickListener(this);
+		((LoadMoreListView) mCommentsLv).setFootBackground(R.color.transation_list_color);
 	}
 	
 	public void backBtnClick(View v) {
@@ -121,34 +121,34 @@ public class UserSameCommentsActivity extends Activity implements CommentsSameAs
 	public void onCommentsFinished(List<Comment> comments, boolean hasMore, int total) {
 		// onLoadMore reads isLast, the opposite of the task's hasMore.
 		isLast = !hasMore;
-		((LoadMoreListView) mTransactionDetailLv).onLoadMoreComplete();
+		((LoadMoreListView) mCommentsLv).onLoadMoreComplete();
 		// Only an empty first page switches to the placeholder row. An empty later page keeps the
 		// rows already shown.
 		if(mPage == 0 && (comments == null || comments.size() == 0)) {
-			mTransationDetailAdapter.isNoData = true;
-			mTransationDetailAdapter.notifyDataSetChanged();
+			mCommentsAdapter.isNoData = true;
+			mCommentsAdapter.notifyDataSetChanged();
 		} else {
-			mTransationDetailAdapter.isNoData = false;
+			mCommentsAdapter.isNoData = false;
 			// Later pages are appended. The total shown is the count reported by the task, not the
 			// list size.
 			if(comments != null && comments.size() != 0) {
-				mTransationDetailAdapter.addData(comments);
+				mCommentsAdapter.addData(comments);
 			}
 			mTotalComments.setText(total+"");
 		}
 	}
 	
 	private void setAdapter(List<Comment> comments, boolean isNoData) {
-		mTransationDetailAdapter = new CommentsAdapter(UserSameCommentsActivity.this, comments, isNoData);
-		mTransactionDetailLv.setAdapter(mTransationDetailAdapter);
+		mCommentsAdapter = new CommentsAdapter(UserSameCommentsActivity.this, comments, isNoData);
+		mCommentsLv.setAdapter(mCommentsAdapter);
 	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Ignores clicks on the placeholder row when no comments have loaded.
-		if(mTransationDetailAdapter.getData() == null || mTransationDetailAdapter.getData().size() == 0)
+		if(mCommentsAdapter.getData() == null || mCommentsAdapter.getData().size() == 0)
 			return;
-		Comment comment = mTransationDetailAdapter.getData().get(position);
+		Comment comment = mCommentsAdapter.getData().get(position);
 		Intent mIntent = new Intent(this, UserSameCommentItemDetailActivity.class);
 		mIntent.putExtra("comment", comment);
 		startActivity(mIntent);
