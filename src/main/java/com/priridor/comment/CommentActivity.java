@@ -73,8 +73,8 @@ public class CommentActivity extends Activity{
 		 InputStream in = null;
 	     try { 
 	        in = mContext.getResources().getAssets().open(fileName);
-	        int lenght = in.available(); 
-	        byte[] buffer = new byte[lenght]; 
+	        int length = in.available(); 
+	        byte[] buffer = new byte[length]; 
 	        in.read(buffer); 
 	        result = EncodingUtils.getString(buffer, "UTF-8"); 
 	    } catch (Exception e) { 

@@ -233,13 +233,13 @@ public class CommentPublishActivity extends Activity implements IndustrySelectFi
 		}
 		comment.setScore(score);
 		new CommentAsynTask(this,comment,this).execute();
-		startAnimtion();
+		startAnimation();
 	}
 	
 	/**
 	 * 鸽子动画开启
 	 */
-	private void startAnimtion(){
+	private void startAnimation(){
 		mPigeonsAnimationImg.setVisibility(View.VISIBLE);
 		// The AnimationDrawable is taken from the image background once and reused on later
 		// publishes.

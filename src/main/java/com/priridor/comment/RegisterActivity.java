@@ -29,8 +29,8 @@ public class RegisterActivity extends Activity implements RegisterAsynTask.Regis
 	private EditText mUserNameEt;
 	private EditText mUserPasswordEt;
 	private EditText mUserConfirmPasswordEt;
-	private ProgressBar mRegistePd;
-	private Button mResigterBtn;
+	private ProgressBar mRegisterPd;
+	private Button mRegisterBtn;
 	private Activity mContext;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +53,8 @@ public class RegisterActivity extends Activity implements RegisterAsynTask.Regis
 		mMaleRadioBtn = (RadioButton)findViewById(R.id.male);
 		mFeMaleRadioBtn = (RadioButton)findViewById(R.id.female);
 		
-		mRegistePd = (ProgressBar)findViewById(R.id.register_pd);
-		mResigterBtn = (Button)findViewById(R.id.register_btn);
+		mRegisterPd = (ProgressBar)findViewById(R.id.register_pd);
+		mRegisterBtn = (Button)findViewById(R.id.register_btn);
 	}
 	/**
 	 * Checks run in order, and only the first failure is toasted.
@@ -87,10 +87,10 @@ public class RegisterActivity extends Activity implements RegisterAsynTask.Regis
 		thisUser.setUserPassword(mUserPasswordEt.getText().toString());
 		thisUser.setUserSex(sex);
 		
-		mRegistePd.setVisibility(View.VISIBLE);
+		mRegisterPd.setVisibility(View.VISIBLE);
 		// Blocks repeat taps so only one registration task runs at a time. onRegisterFinished
 		// makes the button clickable again, whatever the result.
-		mResigterBtn.setClickable(false);
+		mRegisterBtn.setClickable(false);
 		new RegisterAsynTask(this, thisUser,this).execute();
 	}
 	private void initData() {
@@ -103,8 +103,8 @@ public class RegisterActivity extends Activity implements RegisterAsynTask.Regis
 
 	@Override
 	public void onRegisterFinished(User result) {
-		mResigterBtn.setClickable(true);
-		mRegistePd.setVisibility(View.GONE);
+		mRegisterBtn.setClickable(true);
+		mRegisterPd.setVisibility(View.GONE);
 		// A null result means registration failed. The progress bar is hidden and the button
 		// re-enabled, but no toast is shown.
 		if(result != null){

@@ -36,7 +36,7 @@ public class UserLoginGuideActivity extends Activity {
 		EventBus.getDefault().register(this);
 		// Starts the highlight cycle after 2000 ms. The runnable reposts itself, so onDestroy has
 		// to remove it or it keeps running.
-		mHandler.postDelayed(mHignLightImgRnnable, 2000);
+		mHandler.postDelayed(mHighLightImgRunnable, 2000);
 	}
 
 	private void initViews() {
@@ -55,7 +55,7 @@ public class UserLoginGuideActivity extends Activity {
 	};
 	
 	// Highlights a random image every two seconds
-	Runnable mHignLightImgRnnable = new Runnable()
+	Runnable mHighLightImgRunnable = new Runnable()
     {
         public void run()
         {
@@ -147,6 +147,6 @@ public class UserLoginGuideActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-		mHandler.removeCallbacks(mHignLightImgRnnable);
+		mHandler.removeCallbacks(mHighLightImgRunnable);
 	}
 }

@@ -633,11 +633,11 @@ public class HttpApiRenreRo implements HttpApi {
     public HttpPut createHttpPut(String url, List<NameValuePair> nameValuePairs) {
         LOG.log(Level.FINE, "creating HttpPut for: " + url);
         String paramString = URLEncodedUtils.format(nameValuePairs, "UTF-8");
-        HttpPut htttPut = new HttpPut(url + "?" + paramString);
-        htttPut.addHeader(CLIENT_VERSION_HEADER, mClientVersion);
-        LOG.log(Level.FINE, "Created: " + htttPut);
-        Log.e("--Put--", "URL=" + htttPut.getURI());
-        return htttPut;
+        HttpPut httpPut = new HttpPut(url + "?" + paramString);
+        httpPut.addHeader(CLIENT_VERSION_HEADER, mClientVersion);
+        LOG.log(Level.FINE, "Created: " + httpPut);
+        Log.e("--Put--", "URL=" + httpPut.getURI());
+        return httpPut;
     }
 
     /**
@@ -800,7 +800,7 @@ public class HttpApiRenreRo implements HttpApi {
     }
 
     @Override
-    public HttpPost createHttpPost(String url, NameValuePair httpGetParams, NameValuePair httpGetParams1, JSONObject postJSON) {
+    public HttpPost createHttpPost(String url, NameValuePair httpGetParams, NameValuePair requestType, JSONObject postJSON) {
         LOG.log(Level.FINE, "creating HttpPost for: " + url);
 
         // Either pair may be null and is then skipped. With both null the URL ends in a bare "?".
@@ -816,10 +816,10 @@ public class HttpApiRenreRo implements HttpApi {
             }
         }
 
-        if (httpGetParams1 != null) {
-            httpGetParam.add(httpGetParams1);
+        if (requestType != null) {
+            httpGetParam.add(requestType);
             try {
-                postJSON.put(httpGetParams1.getName(), httpGetParams1.getValue());
+                postJSON.put(requestType.getName(), requestType.getValue());
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }

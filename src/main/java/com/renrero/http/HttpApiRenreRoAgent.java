@@ -27,7 +27,7 @@ public class HttpApiRenreRoAgent {
     private final HttpApi mHttpApi;
 
     // Read for each agent, so a token stored by a later login is used.
-    private String AUTH_TOKEN = Preferences.getAccessToken();
+    private String mAuthToken = Preferences.getAccessToken();
 
 
     public HttpApiRenreRoAgent() {
@@ -66,7 +66,7 @@ public class HttpApiRenreRoAgent {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         BasicNameValuePair nameValuePair = new BasicNameValuePair(
-                AUTH_TOKEN_PARAMETER, AUTH_TOKEN);
+                AUTH_TOKEN_PARAMETER, mAuthToken);
         params.add(nameValuePair);
 
         if (nameValuePairs != null) {
@@ -97,7 +97,7 @@ public class HttpApiRenreRoAgent {
             }
         }
         BasicNameValuePair nameValuePair = new BasicNameValuePair(
-                AUTH_TOKEN_PARAMETER, AUTH_TOKEN);
+                AUTH_TOKEN_PARAMETER, mAuthToken);
         params.add(nameValuePair);
 
         HttpDelete httpDelete = mHttpApi.createHttpDelete(url, params);
@@ -119,7 +119,7 @@ public class HttpApiRenreRoAgent {
             JSONException {
 
         BasicNameValuePair nameValuePairsToken = new BasicNameValuePair(
-                AUTH_TOKEN_PARAMETER, AUTH_TOKEN);
+                AUTH_TOKEN_PARAMETER, mAuthToken);
 
         HttpPost httpPost = mHttpApi.createHttpPost(url, nameValuePairsToken,
                 json);
@@ -143,7 +143,7 @@ public class HttpApiRenreRoAgent {
             }
         }
         BasicNameValuePair nameValuePair = new BasicNameValuePair(
-                AUTH_TOKEN_PARAMETER, AUTH_TOKEN);
+                AUTH_TOKEN_PARAMETER, mAuthToken);
         params.add(nameValuePair);
 
         HttpPut httpPut = mHttpApi.createHttpPut(url, params);
